@@ -135,6 +135,7 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
         mChecker = new LicenseChecker(this,
                 new ServerManagedPolicy(this, obsfuscator),
                 BASE64_PUBLIC_KEY);
+        doCheck();
         // The return value is not kept; the call passes the product ids from R.array.inAppProducts
         // to BillingManager when the home screen starts.
         String[] inAppProductIds = getResources().getStringArray(R.array.inAppProducts);

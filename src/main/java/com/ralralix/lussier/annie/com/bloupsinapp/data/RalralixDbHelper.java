@@ -14,7 +14,7 @@ public class RalralixDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+    public void onCreate(SQLiteDatabase sQLiteDatabase) {
         String CREATE_PLAYER_TABLE = ("CREATE TABLE IF NOT EXISTS " +
                         RalralixContract.PlayerEntry.TABLE_NAME + " (" +
                         RalralixContract.PlayerEntry._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +

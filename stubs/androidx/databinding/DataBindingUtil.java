@@ -1,0 +1,24 @@
+package androidx.databinding;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the data binding runtime's DataBindingUtil (androidx.databinding, which Maven
+ * Central does not serve): sets an activity's layout and binds its root.
+ */
+public class DataBindingUtil {
+    private static DataBindingComponent sDefaultComponent = null;
+
+    public static DataBindingComponent getDefaultComponent() {
+        return sDefaultComponent;
+    }
+
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+        activity.setContentView(layoutId);
+        ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        View root = content.getChildAt(content.getChildCount() - 1);
+        return ViewDataBinding.bind(sDefaultComponent, root, layoutId);
+    }
+}
