@@ -251,11 +251,15 @@ public class LevelActivity extends AppCompatActivity implements TextToSpeech.OnI
         getContentResolver().insert(ProgressionEntry.CONTENT_URI, values);
     }
 
+    /**
+     * The chronometer sits in the bottom-right corner of the game view: the balls keep out of the
+     * area right of getChronoWidth() and below getChronoHeight().
+     */
     public int getChronoHeight() {
-        return mBinding.layoutTimer.getHeight();
+        return mBinding.layoutTimer.getTop();
     }
 
     public int getChronoWidth() {
-        return mBinding.layoutTimer.getWidth();
+        return mBinding.layoutTimer.getLeft();
     }
 }
