@@ -138,6 +138,21 @@ public class LevelActivityTest {
     }
 
     @Test
+    public void theGameLoopMovesTheBallsWhileTheSurfaceLives() throws Exception {
+        GameView gameView = mLevel.mBinding.gameView;
+        Balle rouge = ball("rouge");
+        float x = rouge.position.getX();
+        gameView.surfaceChanged(gameView.getHolder(), 0, 2000, 2000);
+        gameView.surfaceCreated(gameView.getHolder());
+        Thread.sleep(300);
+        gameView.surfaceDestroyed(gameView.getHolder());
+        float stopped = rouge.position.getX();
+        assertTrue(stopped != x);
+        Thread.sleep(100);
+        assertEquals(stopped, rouge.position.getX(), 0f);
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     public void tabletLayoutIsBoundByItsOwnBinding() throws Exception {
         assertTrue(mLevel.mBinding instanceof ActivityLevelBindingSw600dpImpl);

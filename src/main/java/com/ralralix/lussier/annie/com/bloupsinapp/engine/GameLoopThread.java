@@ -31,18 +31,19 @@ public class GameLoopThread extends Thread
 		while (running)
 		{
 			long startTime = System.currentTimeMillis();
+			// The canvas is null while the surface isn't ready; the balls move all the same.
 			Canvas canvas = holder.lockCanvas();
-			if (canvas != null)
+			try
 			{
-				try
+				synchronized (holder)
 				{
-					synchronized (holder)
-					{
-						view.update();
-						view.doDraw(canvas);
-					}
+					view.update();
+					view.doDraw(canvas);
 				}
-				finally
+			}
+			finally
+			{
+				if (canvas != null)
 				{
 					holder.unlockCanvasAndPost(canvas);
 				}
