@@ -1,3 +1,4 @@
+// Stand-in for the data binding runtime (androidx.databinding), which Maven Central doesn't serve.
 package androidx.databinding;
 
 import android.util.SparseIntArray;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play's billing service, which answers unpaid here.
 package com.android.vending.billing;
 
 import android.os.Bundle;

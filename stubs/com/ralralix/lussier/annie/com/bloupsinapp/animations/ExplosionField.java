@@ -1,3 +1,4 @@
+// Stand-in for the ExplosionField animation view.
 package com.ralralix.lussier.annie.com.bloupsinapp.animations;
 
 import android.animation.ValueAnimator;

@@ -1,3 +1,4 @@
+// Stand-in for the Play licensing library and its licensing service, which always refuses here.
 package com.ralralix.lussier.annie.com.bloupsinapp.secure.licensing;
 
 import android.content.Context;
