@@ -10,16 +10,17 @@ import android.view.ViewGroup;
  * Central does not serve): sets an activity's layout and binds its root.
  */
 public class DataBindingUtil {
-    private static DataBindingComponent sDefaultComponent = null;
-
+    /**
+     * No layout here uses binding adapters, so there is no default component.
+     */
     public static DataBindingComponent getDefaultComponent() {
-        return sDefaultComponent;
+        return null;
     }
 
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View root = content.getChildAt(content.getChildCount() - 1);
-        return ViewDataBinding.bind(sDefaultComponent, root, layoutId);
+        return ViewDataBinding.bind(getDefaultComponent(), root, layoutId);
     }
 }
