@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,6 +74,10 @@ public class LevelActivity extends AppCompatActivity implements TextToSpeech.OnI
                 intent.getIntExtra(IntentConstants.LEVEL_RED, 255),
                 intent.getIntExtra(IntentConstants.LEVEL_GREEN, 255),
                 intent.getIntExtra(IntentConstants.LEVEL_BLUE, 255)));
+        // The game surface lies over the window and is cleared to transparent, so the level's
+        // colour shows through it.
+        mBinding.gameView.setZOrderOnTop(true);
+        mBinding.gameView.getHolder().setFormat(PixelFormat.TRANSPARENT);
         mBinding.imageviewMonsterGame.setImageResource(
                 getResources().getIdentifier(mImageLevelName, "drawable", getPackageName()));
         readSubLevels();
@@ -193,7 +198,10 @@ public class LevelActivity extends AppCompatActivity implements TextToSpeech.OnI
             for (int i = 0; i < words.length; i++) {
                 gameView.addBalle(new Balle(this, spacing * (i + 1), y, radius, words[i], i == answer, SPEED_FACTOR));
             }
-            gameView.addBalle(new Balle(this, spacing * count, y, radius, mImageLevelName, SPEED_FACTOR));
+            Balle monster = new Balle(this, spacing * count, y, radius, mImageLevelName, SPEED_FACTOR);
+            // Every ball draws its text; the monster's is empty.
+            monster.setText("");
+            gameView.addBalle(monster);
         }
         sayAnswer();
     }

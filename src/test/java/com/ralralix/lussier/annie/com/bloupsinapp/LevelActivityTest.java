@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -135,6 +140,23 @@ public class LevelActivityTest {
 
         mLevel.mBinding.nextIcon.performClick();
         assertTrue(mLevel.isFinishing());
+    }
+
+    @Test
+    public void eachBallIsDrawnOnTheSurfaceTheMonsterAmongThem() throws Exception {
+        GameView gameView = mLevel.mBinding.gameView;
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        Bitmap frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        gameView.doDraw(new Canvas(frame));
+        for (Balle b : balls(gameView)) {
+            // Below the text, inside the bubble or the monster.
+            int x = (int) b.position.getX();
+            int y = (int) (b.position.getY() + b.getRadius() * 0.8f);
+            assertEquals(255, Color.alpha(frame.getPixel(x, y)));
+        }
+        assertTrue(balls(gameView).get(3).isMonster());
+        // Where no ball is, the surface stays clear over the level's colour.
+        assertEquals(PixelFormat.TRANSPARENT, shadowOf(gameView).getFakeSurfaceHolder().getRequestedFormat());
     }
 
     @Test
