@@ -357,7 +357,7 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
         for (int i = 0; i < mBinding.playersList.getChildCount(); i++) {
             View childLayout = mBinding.playersList.getChildAt(i);
             Player playerFromRl = (Player) childLayout.getTag();
-            if (playerFromRl.getId() == idPlayerToDelete) {
+            if (playerFromRl != null && playerFromRl.getId() == idPlayerToDelete) {
                 mBinding.playersList.removeViewAt(i);
             }
         }

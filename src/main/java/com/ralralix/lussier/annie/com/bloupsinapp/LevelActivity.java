@@ -199,8 +199,6 @@ public class LevelActivity extends AppCompatActivity implements TextToSpeech.OnI
                 gameView.addBalle(new Balle(this, spacing * (i + 1), y, radius, words[i], i == answer, SPEED_FACTOR));
             }
             Balle monster = new Balle(this, spacing * count, y, radius, mImageLevelName, SPEED_FACTOR);
-            // Every ball draws its text; the monster's is empty.
-            monster.setText("");
             gameView.addBalle(monster);
         }
         sayAnswer();

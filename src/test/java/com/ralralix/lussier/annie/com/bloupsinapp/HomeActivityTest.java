@@ -146,6 +146,23 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void deleteWhileTheNewPlayerFieldIsOpenKeepsTheField() {
+        new RalralixProviderHelper(app.getContentResolver()).addPlayer("Alice");
+        HomeActivity activity = launch().get();
+        activity.mBinding.newPlayer.performClick();
+        LinearLayout list = activity.mBinding.playersList;
+        assertEquals(2, list.getChildCount());
+
+        activity.mBinding.showDeleteButtons.performClick();
+        list.getChildAt(1).findViewById(R.id.delete_player).performClick();
+        showingDialog(activity, "DeletePlayerFragment").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getChildCount());
+        assertEquals(activity.view, list.getChildAt(0));
+        assertEquals(0, count(RalralixContract.PlayerEntry.CONTENT_URI));
+    }
+
+    @Test
     public void deleteToggleWithNoPlayersDoesNothing() {
         HomeActivity activity = launch().get();
         activity.mBinding.showDeleteButtons.performClick();

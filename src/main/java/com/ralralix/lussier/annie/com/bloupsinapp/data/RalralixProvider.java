@@ -131,14 +131,17 @@ public class RalralixProvider extends ContentProvider {
             case CODE_RALRALIX_LEVEL:
                 returnUri = RalralixContract.LevelEntry.CONTENT_URI;
                 _id = db.insert(RalralixContract.LevelEntry.TABLE_NAME,null, contentValues);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case CODE_RALRALIX_SUB_LEVEL:
                 returnUri = RalralixContract.SubLevelEntry.CONTENT_URI;
                 _id = db.insert(RalralixContract.SubLevelEntry.TABLE_NAME,null, contentValues);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case CODE_RALRALIX_PLAYER:
                 returnUri = RalralixContract.PlayerEntry.CONTENT_URI;
                 _id = db.insert(RalralixContract.PlayerEntry.TABLE_NAME,null, contentValues);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case CODE_RALRALIX_PROGRESSION:
                 returnUri = RalralixContract.ProgressionEntry.CONTENT_URI;

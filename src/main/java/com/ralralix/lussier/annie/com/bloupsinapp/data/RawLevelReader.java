@@ -74,7 +74,7 @@ public class RawLevelReader {
         CSVReader reader = new CSVReader(inputreader);
 
         List<String[]>lineArray;
-        try {
+        try (reader) {
             // All rows are read into memory at once. An IOException here leaves both tables
             // cleared and empty.
             lineArray = reader.readAll();

@@ -271,7 +271,9 @@ public class Balle
         int x = (int) (position.getX());
         int y = (int) (position.getY());
         int diameter = (int) (this.getRadius()*2);
-        drawText3(canvas, x, y, diameter, diameter, text, mTextPaint, textBounds);
+        if (text != null) {
+            drawText3(canvas, x, y, diameter, diameter, text, mTextPaint, textBounds);
+        }
     }
 
     public void enableHighLight() {
