@@ -46,7 +46,7 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
     private static String TAG = HomeActivity.class.getSimpleName();
     ActivityHomeBinding mBinding;
     RalralixProviderHelper mRalralixProviderHelper;
-    RelativeLayout view;
+    RelativeLayout mNewPlayerView;
     EditText mEditPlayer;
     private long mPlayerIdToDelete;
     private LicenseCheckerCallback mLicenseCheckerCallback;
@@ -71,8 +71,8 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home);
         setupLanguageButtonsDefault();
         // Init newPlayer button
-        view = (RelativeLayout) getLayoutInflater().inflate(R.layout.linearlayout_player, null);
-        mEditPlayer = (EditText) view.findViewById(R.id.new_player_text_view);
+        mNewPlayerView = (RelativeLayout) getLayoutInflater().inflate(R.layout.linearlayout_player, null);
+        mEditPlayer = mNewPlayerView.findViewById(R.id.new_player_text_view);
         mEditPlayer.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -196,7 +196,7 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
                 null);
         if (cursorLevels.moveToFirst()) {
             do {
-                int index = cursorLevels.getColumnIndex("image");
+                int index = cursorLevels.getColumnIndex(RalralixContract.LevelEntry.COLUMN_IMAGE);
                 imagesName.add(cursorLevels.getString(index));
             } while (cursorLevels.moveToNext());
         }
@@ -249,13 +249,13 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
     }
 
     protected void onClickLaunchGame(View view) {
-        Intent Level = new Intent(this, LevelPickerActivity.class);
+        Intent levelPicker = new Intent(this, LevelPickerActivity.class);
         Bundle extras = new Bundle();
         // The Player tag is set on each player button in addPlayerButton.
         Player playerFromTag = (Player) view.getTag();
         extras.putLong(IntentConstants.PLAYER_ID, playerFromTag.getId());
-        Level.putExtras(extras);
-        startActivity(Level);
+        levelPicker.putExtras(extras);
+        startActivity(levelPicker);
         overridePendingTransition(android.R.anim.fade_in,
                 android.R.anim.fade_out);
     }
@@ -269,7 +269,7 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
         // Hiding the button stops the editor row from being added twice: addView fails for a view
         // that already has a parent.
         mBinding.newPlayer.setVisibility(View.GONE);
-        mBinding.playersList.addView(view, 0);
+        mBinding.playersList.addView(mNewPlayerView, 0);
 
         // The 100 ms delay lets the row be laid out first. The synthetic tap at (0, 0) focuses the
         // field, then the cursor moves to the end of its text.
@@ -297,12 +297,12 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
         boolean showDelete = true;
         if (mBinding.playersList.getChildCount() > 0) {
             View firstPlayer = mBinding.playersList.getChildAt(0);
-            Button delete = (Button) firstPlayer.findViewById(R.id.delete_player);
+            Button delete = firstPlayer.findViewById(R.id.delete_player);
             showDelete = (delete.getVisibility() != View.VISIBLE);
         }
         for (int i = 0; i < mBinding.playersList.getChildCount(); i++) {
             View rl = mBinding.playersList.getChildAt(i);
-            Button delete = (Button) rl.findViewById(R.id.delete_player);
+            Button delete = rl.findViewById(R.id.delete_player);
             delete.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         }
     }
@@ -310,7 +310,7 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
     protected  void hideDeleteButtons() {
         for (int i = 0; i < mBinding.playersList.getChildCount(); i++) {
             View rl = mBinding.playersList.getChildAt(i);
-            Button delete = (Button) rl.findViewById(R.id.delete_player);
+            Button delete = rl.findViewById(R.id.delete_player);
             delete.setVisibility(View.GONE);
         }
     }
@@ -347,12 +347,11 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
 
     protected void deleteOnePlayer(long idPlayerToDelete) {
         ContentResolver contentResolver = getContentResolver();
-        String nbString = String.valueOf(idPlayerToDelete);
         // The id is bound as a selection argument rather than concatenated into the clause.
         contentResolver.delete(
                 RalralixContract.PlayerEntry.CONTENT_URI,
                 "_id=?",
-                new String[]{nbString});
+                new String[]{String.valueOf(idPlayerToDelete)});
         // Removes the row views whose Player tag has the deleted id.
         for (int i = 0; i < mBinding.playersList.getChildCount(); i++) {
             View childLayout = mBinding.playersList.getChildAt(i);
@@ -370,15 +369,15 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
     protected void createPlayer(String namePlayer) {
         Player player = mRalralixProviderHelper.addPlayer(namePlayer);
         addPlayerButton(player);
-        mBinding.playersList.removeView(view);
+        mBinding.playersList.removeView(mNewPlayerView);
         mBinding.newPlayer.setVisibility(View.VISIBLE);
         hide();
     }
 
     protected void addPlayerButton(Player player) {
         RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.linearlayout_player, null);
-        Button leftButton = (Button) rl.findViewById(R.id.playerButton);
-        Button bt = (Button) rl.findViewById(R.id.delete_player);
+        Button leftButton = rl.findViewById(R.id.playerButton);
+        Button bt = rl.findViewById(R.id.delete_player);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -158,7 +158,7 @@ public class HomeActivityTest {
         showingDialog(activity, "DeletePlayerFragment").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getChildCount());
-        assertEquals(activity.view, list.getChildAt(0));
+        assertEquals(activity.mNewPlayerView, list.getChildAt(0));
         assertEquals(0, count(RalralixContract.PlayerEntry.CONTENT_URI));
     }
 
