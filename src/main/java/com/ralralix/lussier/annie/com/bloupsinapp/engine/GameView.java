@@ -115,7 +115,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		int x = (int) event.getX();
 		int y = (int) event.getY();
-		LevelActivity lvlActivity;
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN)
 		{
@@ -129,33 +128,32 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 						// Monster taps do not return, so the scan goes on and may hit other balls
 						// under the same point.
 						if (b.isMonster()) {
-							final ExplosionField explosionField = ExplosionField.attach2Window((LevelActivity) getContext());
+							final ExplosionField explosionField = ExplosionField.attach2Window(mLevelActivity);
 							Bitmap bitmap = BitmapFactory.decodeResource(getResources(), b.getMonsterImgId());
 							Rect rect = new Rect();
 							rect.set((int) (b.position.getX() - b.getRadius()), (int) (b.position.getY() - b.getRadius()), (int) (b.position.getX() + b.getRadius()), (int) (b.position.getY() + b.getRadius()));
 							explosionField.explode(bitmap, rect, 150, 1000);
 						}
 						else {
-							lvlActivity = (LevelActivity) getContext();
 							if (b.isGoodAnswer()) {
 								b.hideBubble();
 							}
 							else {
 								// The highlight is in place only while onClickWrongAnswer runs.
 								b.enableHighLight();
-								lvlActivity.onClickWrongAnswer(b.getText());
+								mLevelActivity.onClickWrongAnswer(b.getText());
 								b.disableHighLight();
 							}
 							// Hidden good bubbles stay in the list and still take taps. Recording
 							// the last good answer stops a second tap on the same one from
 							// exploding and notifying again.
 							if (b.isGoodAnswer() && getLastGoodAnswer() != b.getText()) {
-								final ExplosionField explosionField = ExplosionField.attach2Window((LevelActivity) getContext());
+								final ExplosionField explosionField = ExplosionField.attach2Window(mLevelActivity);
 								Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bubble_highlighted);
 								Rect rect = new Rect();
 								rect.set((int) (b.position.getX() - b.getRadius()), (int) (b.position.getY() - b.getRadius()), (int) (b.position.getX() + b.getRadius()), (int) (b.position.getY() + b.getRadius()));
 								explosionField.explode(bitmap, rect, 150, 750);
-								lvlActivity.playGoodAnswerSound();
+								mLevelActivity.playGoodAnswerSound();
 								setLastGoodAnswer(b.getText());
 								// Notify the activity once the explosion has played
 								new Handler().postDelayed(new Runnable() {
@@ -184,8 +182,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void onClickGoodAnswer() {
-		LevelActivity lvlActivity = (LevelActivity) getContext();
-		lvlActivity.onClickGoodAnswer();
+		mLevelActivity.onClickGoodAnswer();
 	}
 
 	@Override
