@@ -57,7 +57,6 @@ public class Balle
     public Balle(Context context, int x, int y, int radius, float speedFactor)
     {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
 
         float widthInches = displayMetrics.widthPixels / displayMetrics.xdpi;
         float heightInches = displayMetrics.heightPixels / displayMetrics.ydpi;
@@ -231,14 +230,14 @@ public class Balle
     }
 
     /**
-     * The two int arguments after the canvas are the point the text is centred on. Subtracting the
-     * bounds' exact centre puts the middle of the glyphs there, not the baseline.
+     * Subtracting the bounds' exact centre puts the middle of the glyphs on the centre point, not
+     * the baseline.
      */
-    private void drawText3(Canvas pCanvas, int pCanvasWidth, int pCanvasHeight, int w, int h, String txt, TextPaint pTextPaint, Rect bounds) {
+    private void drawCenteredText(Canvas pCanvas, int centerX, int centerY, int w, int h, String txt, TextPaint pTextPaint, Rect bounds) {
         setTextSizeForWidth(pTextPaint, w, txt);
         pTextPaint.getTextBounds(txt, 0, txt.length(), bounds);
         pCanvas.save();
-        pCanvas.drawText(txt, pCanvasWidth - bounds.exactCenterX(), pCanvasHeight - bounds.exactCenterY(), pTextPaint);
+        pCanvas.drawText(txt, centerX - bounds.exactCenterX(), centerY - bounds.exactCenterY(), pTextPaint);
         pCanvas.restore();
     }
 
@@ -266,13 +265,12 @@ public class Balle
 
         mTextPaint.setTypeface(Typeface.create("casual", Typeface.BOLD));
 
-        int color = 0xff888888;
-        mPaint.setColor(color);
+        mPaint.setColor(Color.GRAY);
         int x = (int) (position.getX());
         int y = (int) (position.getY());
         int diameter = (int) (this.getRadius()*2);
         if (text != null) {
-            drawText3(canvas, x, y, diameter, diameter, text, mTextPaint, textBounds);
+            drawCenteredText(canvas, x, y, diameter, diameter, text, mTextPaint, textBounds);
         }
     }
 
