@@ -38,7 +38,7 @@ public class RawLevelReader {
     public static  int INDEX_COLOR_R=6;
     public static int INDEX_COLOR_G=7;
     public static  int INDEX_COLOR_B=8;
-    public static int INDEX_INSTRUCTION=9;
+    public static int INDEX_GAME_TYPE=9;
 
 
     /*
@@ -84,7 +84,7 @@ public class RawLevelReader {
             int subLevelOrder=0;
             int levelOrder=0;
             for(String[] line: lineArray) {
-                // A named row reads columns up to INDEX_INSTRUCTION (9). Any row that gets past
+                // A named row reads columns up to INDEX_GAME_TYPE (9). Any row that gets past
                 // the checks below reads up to INDEX_AVAILABLE_WORDS (2), and a continuation row
                 // also reads INDEX_ANSWER (3). A shorter row throws
                 // ArrayIndexOutOfBoundsException, which is not caught here.
@@ -104,17 +104,17 @@ public class RawLevelReader {
                             String title= line[INDEX_TITLE];
 
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("title", title);
+                            contentValues.put(LevelEntry.COLUMN_TITLE, title);
                             // Colour values are stored as the raw CSV strings; nothing parses them
                             // here.
-                            contentValues.put("bgColorR", line[INDEX_COLOR_R]);
-                            contentValues.put("bgColorG", line[INDEX_COLOR_G]);
-                            contentValues.put("bgColorB", line[INDEX_COLOR_B]);
-                            contentValues.put("gameType", line[INDEX_INSTRUCTION]);
-                            contentValues.put("orderId", levelOrder);
-                            contentValues.put("productIdentifier", line[INDEX_PRODUCT_IDENTIFIER]);
+                            contentValues.put(LevelEntry.COLUMN_BACKGROUND_COLOR_R, line[INDEX_COLOR_R]);
+                            contentValues.put(LevelEntry.COLUMN_BACKGROUND_COLOR_G, line[INDEX_COLOR_G]);
+                            contentValues.put(LevelEntry.COLUMN_BACKGROUND_COLOR_B, line[INDEX_COLOR_B]);
+                            contentValues.put(LevelEntry.COLUMN_GAME_TYPE, line[INDEX_GAME_TYPE]);
+                            contentValues.put(LevelEntry.COLUMN_ORDER, levelOrder);
+                            contentValues.put(LevelEntry.COLUMN_PRODUCT_IDENTIFIER, line[INDEX_PRODUCT_IDENTIFIER]);
                             // The monster name column is also used as the level's image name.
-                            contentValues.put("image", line[INDEX_MONSTER_NAME]);
+                            contentValues.put(LevelEntry.COLUMN_IMAGE, line[INDEX_MONSTER_NAME]);
 
                             Uri uri = contentResolver.insert(
                                     LevelEntry.CONTENT_URI,
@@ -151,10 +151,10 @@ public class RawLevelReader {
     private static ContentValues buildContentValueSubLevel(long  levelId,String[] line, int subLevelOrder)
     {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("levelId", levelId);
-        contentValues.put("answer", line[INDEX_ANSWER]);
-        contentValues.put("orderId",subLevelOrder);
-        contentValues.put("words", line[INDEX_AVAILABLE_WORDS]);
+        contentValues.put(SubLevelEntry.COLUMN_LEVEL_ID, levelId);
+        contentValues.put(SubLevelEntry.COLUMN_ANSWER, line[INDEX_ANSWER]);
+        contentValues.put(SubLevelEntry.COLUMN_ORDER,subLevelOrder);
+        contentValues.put(SubLevelEntry.COLUMN_WORDS, line[INDEX_AVAILABLE_WORDS]);
         return contentValues;
     }
 }
