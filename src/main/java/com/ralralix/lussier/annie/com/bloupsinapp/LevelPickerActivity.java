@@ -28,7 +28,7 @@ public class LevelPickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_picker);
-        mLevelsList = (LinearLayout) findViewById(R.id.levels_list);
+        mLevelsList = findViewById(R.id.levels_list);
         mPlayerId = getIntent().getLongExtra(IntentConstants.PLAYER_ID, -1);
     }
 
@@ -75,7 +75,7 @@ public class LevelPickerActivity extends AppCompatActivity {
                 getResources().getIdentifier(image, "drawable", getPackageName()));
         ((TextView) row.findViewById(R.id.level_title)).setText(
                 cursor.getString(cursor.getColumnIndex(DetailedLevelEntry.COLUMN_TITLE)));
-        TextView status = (TextView) row.findViewById(R.id.level_status);
+        TextView status = row.findViewById(R.id.level_status);
         if (locked) {
             status.setText(R.string.level_locked);
             return row;

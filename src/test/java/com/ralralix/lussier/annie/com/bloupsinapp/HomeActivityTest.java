@@ -201,7 +201,7 @@ public class HomeActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreditActivity.class.getName(), started.getComponent().getClassName());
         CreditActivity credits = Robolectric.buildActivity(CreditActivity.class, started).setup().get();
-        TextView text = (TextView) credits.findViewById(R.id.credits_text);
+        TextView text = credits.findViewById(R.id.credits_text);
         assertEquals(app.getString(R.string.credits), text.getText().toString());
         assertTrue(text.getText().toString().contains("Ralralix"));
     }

@@ -81,7 +81,7 @@ public class LevelPickerActivityTest {
         app.getContentResolver().insert(ProgressionEntry.CONTENT_URI, values);
 
         LevelPickerActivity picker = startPicker(mPlayerId).get();
-        LinearLayout list = (LinearLayout) picker.findViewById(R.id.levels_list);
+        LinearLayout list = picker.findViewById(R.id.levels_list);
         assertEquals(3, list.getChildCount());
         assertEquals("Les animaux", text(list.getChildAt(0), R.id.level_title));
         assertEquals("Les couleurs", text(list.getChildAt(1), R.id.level_title));
