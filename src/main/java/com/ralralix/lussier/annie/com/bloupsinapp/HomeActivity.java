@@ -377,16 +377,16 @@ public class HomeActivity extends AppCompatActivity implements LoaderManager.Loa
     protected void addPlayerButton(Player player) {
         RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.linearlayout_player, null);
         Button leftButton = rl.findViewById(R.id.playerButton);
-        Button bt = rl.findViewById(R.id.delete_player);
-        bt.setOnClickListener(new View.OnClickListener() {
+        Button deleteButton = rl.findViewById(R.id.delete_player);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickDeleteOnePlayer(v);
             }
         });
         // Delete buttons start hidden until onClickShowDeleteButtons toggles them.
-        bt.setVisibility(View.GONE);
-        bt.setTag(player);
+        deleteButton.setVisibility(View.GONE);
+        deleteButton.setTag(player);
         leftButton.setText(player.getName());
         leftButton.setTypeface(Typeface.create("casual", Typeface.BOLD));
         leftButton.setTransformationMethod(null);

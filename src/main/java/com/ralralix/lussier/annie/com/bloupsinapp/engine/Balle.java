@@ -213,10 +213,10 @@ public class Balle
         final float testTextSize = 50f;
 
         // Side of the square inscribed in the circle, with a small margin
-        final float radius = (float) Math.sqrt((desiredWidth * desiredWidth) / 2);
+        final float squareSide = (float) Math.sqrt((desiredWidth * desiredWidth) / 2);
         // The side of the inscribed square is d/√2. A 120 px diameter gives about 84.9, or 80.6
         // after the 5% margin.
-        final float finalWidth = radius * 0.95f;
+        final float finalWidth = squareSide * 0.95f;
         paint.setTextSize(testTextSize);
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
